@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 
+import com.elvodex.livewallpaper.flowers.lite.ISprite;
 import com.elvodex.livewallpaper.flowers.lite.ResourceManager;
 
 import java.util.Random;

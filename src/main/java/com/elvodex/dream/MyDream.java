@@ -1,6 +1,7 @@
 package com.elvodex.dream;
 
 import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 import android.service.dreams.DreamService;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -49,6 +50,7 @@ public class MyDream extends DreamService implements SurfaceHolder.Callback, Sha
 		sceneEngine.onPreferenceChanged(""); // Update all preferences first time
 		
 		surfaceView.getHolder().addCallback(this);
+		PreferenceManager.getDefaultSharedPreferences(this).registerOnSharedPreferenceChangeListener(this);
 	}
 	
 	// When the dream is about to start, inform the scene engine it's visible
@@ -74,6 +76,7 @@ public class MyDream extends DreamService implements SurfaceHolder.Callback, Sha
 
 	@Override public void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
+		PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(this);
 		
 		// The callback is removed before the engine is destroyed, so no surface event reaches a
 		// destroyed engine.

@@ -3,6 +3,8 @@ package com.elvodex.livewallpaper.flowers.lite;
 import android.content.Context;
 import android.view.animation.Animation;
 
+import com.elvodex.ads.Sprite;
+
 import java.util.Random;
 
 public abstract class AnimatedSprite extends Sprite {

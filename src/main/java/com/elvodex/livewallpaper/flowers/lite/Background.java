@@ -3,6 +3,8 @@ package com.elvodex.livewallpaper.flowers.lite;
 import android.content.Context;
 import android.graphics.Canvas;
 
+import com.elvodex.ads.Sprite;
+
 import java.util.Random;
 
 public class Background extends Sprite {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
+import com.elvodex.ads.Sprite;
 import com.elvodex.livewallpaper.tools.Timing;
 import com.elvodex.livewallpaper.tools.Utils;
 

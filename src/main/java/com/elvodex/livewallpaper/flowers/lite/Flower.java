@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 
+import com.elvodex.ads.Sprite;
 import com.elvodex.livewallpaper.tools.Timing;
 import com.elvodex.livewallpaper.tools.Utils;
 
