@@ -1,0 +1,45 @@
+package com.elvodex.livewallpaper.flowers.lite;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Binder;
+import android.os.Bundle;
+import android.os.IRemoteCallback;
+import android.os.Looper;
+import android.os.RemoteException;
+import android.service.dreams.DreamActivity;
+import android.service.dreams.DreamService;
+import android.service.dreams.IDreamManager;
+import android.service.dreams.IDreamService;
+import java.lang.reflect.Proxy;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Does the dream host's (system's) part for tests, the way Android 10+ starts a dream. */
+final class DreamHost {
+    private DreamHost() { }
+
+    /**
+     * IDreamService.attach makes the dream ask the DreamManager to start a DreamActivity; this
+     * catches that intent and starts the activity with Robolectric. The activity hands its Window
+     * to the dream, whose onAttachedToWindow() then runs when the decor view is attached.
+     */
+    static ActivityController<DreamActivity> start(DreamService dream) throws RemoteException {
+        Intent[] started = new Intent[1];
+        IDreamManager dm = (IDreamManager) Proxy.newProxyInstance(IDreamManager.class.getClassLoader(),
+                new Class<?>[] {IDreamManager.class}, (proxy, m, args) -> {
+                    if (m.getName().equals("startDreamActivity")) started[0] = (Intent) args[0];
+                    return m.getReturnType() == boolean.class ? Boolean.FALSE : null;
+                });
+        ReflectionHelpers.setField(DreamService.class, dream, "mDreamManager", dm);
+        IDreamService svc = (IDreamService) dream.onBind(new Intent(DreamService.SERVICE_INTERFACE));
+        svc.attach(new Binder(), /* canDoze= */ false, /* isPreviewMode= */ false, new IRemoteCallback.Stub() {
+            @Override public void sendResult(Bundle data) { }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        if (started[0] == null) throw new AssertionError("dream did not ask for its DreamActivity");
+        return Robolectric.buildActivity(DreamActivity.class, started[0]).setup();
+    }
+}
