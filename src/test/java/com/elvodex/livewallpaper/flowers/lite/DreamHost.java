@@ -12,6 +12,7 @@ import android.service.dreams.DreamActivity;
 import android.service.dreams.DreamService;
 import android.service.dreams.IDreamManager;
 import android.service.dreams.IDreamService;
+import com.elvodex.livewallpaper.tools.Timing;
 import java.lang.reflect.Proxy;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -40,6 +41,14 @@ final class DreamHost {
         });
         shadowOf(Looper.getMainLooper()).idle();
         if (started[0] == null) throw new AssertionError("dream did not ask for its DreamActivity");
-        return Robolectric.buildActivity(DreamActivity.class, started[0]).setup();
+        // setup() idles the main looper; a visible scene reposts its draw at once, so until then
+        // it draws at 25 frames a second instead (Timing's switch).
+        boolean smooth = Timing.USE_SMOOTHER_ANIMATIONS;
+        Timing.USE_SMOOTHER_ANIMATIONS = false;
+        try {
+            return Robolectric.buildActivity(DreamActivity.class, started[0]).setup();
+        } finally {
+            Timing.USE_SMOOTHER_ANIMATIONS = smooth;
+        }
     }
 }
