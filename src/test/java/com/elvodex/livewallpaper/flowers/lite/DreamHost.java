@@ -51,4 +51,14 @@ final class DreamHost {
             Timing.USE_SMOOTHER_ANIMATIONS = smooth;
         }
     }
+
+    /**
+     * Ends the dream as the DreamManager does: IDreamService.detach (posted: the dream stops
+     * dreaming once the main looper reaches it), then the DreamActivity goes away.
+     */
+    static void stop(DreamService dream, ActivityController<DreamActivity> activity) throws Exception {
+        ((IDreamService) dream.onBind(new Intent(DreamService.SERVICE_INTERFACE))).detach();
+        TestSupport.step(3, 0);
+        activity.pause().stop().destroy();
+    }
 }

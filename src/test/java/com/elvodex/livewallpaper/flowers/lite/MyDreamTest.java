@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.os.Looper;
-import android.view.SurfaceView;
+import android.service.dreams.DreamActivity;
 import com.elvodex.dream.MyDream;
 import java.time.Duration;
 import org.junit.Test;
@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
@@ -23,8 +24,7 @@ public class MyDreamTest {
     @Test
     public void dreamDrawsTheSceneFollowsPreferencesAndStops() throws Exception {
         MyDream dream = Robolectric.setupService(MyDream.class);
-        DreamHost.start(dream);
-        SurfaceView surface = dream.findViewById(R.id.my_dream_surface);
+        ActivityController<DreamActivity> activity = DreamHost.start(dream);
         BitmapSurfaceHolder holder = new BitmapSurfaceHolder(320, 470);
         dream.surfaceCreated(holder);
         dream.surfaceChanged(holder, PixelFormat.RGBA_8888, 320, 470);
@@ -37,8 +37,7 @@ public class MyDreamTest {
         int fall = holder.bitmap.getPixel(160, 2);
         assertTrue(Color.red(fall) > Color.blue(fall));
 
-        dream.finish();
-        TestSupport.step(3, 0);
+        DreamHost.stop(dream, activity);
         int posts = holder.posts;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals(posts, holder.posts);
