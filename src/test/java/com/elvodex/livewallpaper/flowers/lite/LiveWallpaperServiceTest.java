@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
@@ -70,5 +71,16 @@ public class LiveWallpaperServiceTest {
         engine.onOffsetsChanged(0.5f, 0f, 0.25f, 0f, 0, 0);
         TestSupport.step(80, 0);
         assertEquals(strip, holder.bitmap.getPixel(150, H - 20));
+    }
+
+    @Test
+    public void upgradedFlowerAmountReachesTheScene() throws Exception {
+        TestSupport.upgrade();
+        int strip = holder.bitmap.getPixel(150, H - 20);
+        assertNotEquals(strip, holder.bitmap.getPixel(85, H - 20));
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("flower_amount", "0").commit();
+        TestSupport.step(3, 0);
+        assertEquals(strip, holder.bitmap.getPixel(85, H - 20));
     }
 }
