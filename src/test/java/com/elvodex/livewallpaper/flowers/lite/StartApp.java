@@ -11,20 +11,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The README's start: Robolectric stands in for Android and this does the system's part. Not in
- * the default test run; `mvn test -Dtest=StartApp`.
+ * the default test run; `mvn test -Dtest=StartApp`. The application is the manifest's own, not
+ * the tests' subclass.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = CustomApplication.class)
 public class StartApp {
     static final int W = 320, H = 470;
 
     @Test
     public void start() throws Exception {
-        System.out.println("[start] application " + RuntimeEnvironment.getApplication().getClass().getSuperclass().getName());
+        System.out.println("[start] application " + RuntimeEnvironment.getApplication().getClass().getName());
 
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         android.content.Intent sent = ScreensTest.next(launch);
