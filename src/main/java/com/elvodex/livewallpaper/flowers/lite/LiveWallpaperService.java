@@ -10,25 +10,10 @@ import android.view.SurfaceHolder;
 import com.elvodex.scene.Scene;
 
 /**
- * Hosts the Scene as a live wallpaper. Each engine forwards the wallpaper events and preference
- * changes to its scene engine.
+ * Hosts the Scene as a live wallpaper. Each engine has a scene of its own and forwards the
+ * wallpaper events and preference changes to that scene's engine.
  */
 public class LiveWallpaperService extends WallpaperService {
-
-    private Scene scene;
-
-    @Override
-    public void onCreate() {
-        super.onCreate();
-        scene = new Scene(1);
-        scene.onCreate();
-    }
-
-    @Override
-    public void onDestroy() {
-        scene.onDestroy();
-        super.onDestroy();
-    }
 
     @Override
     public Engine onCreateEngine() {
@@ -38,12 +23,17 @@ public class LiveWallpaperService extends WallpaperService {
     public class SceneWallpaperEngine extends Engine
             implements SharedPreferences.OnSharedPreferenceChangeListener {
 
-        private final Scene.SceneEngine sceneEngine = scene.onCreateEngine();
+        private Scene scene;
+        private Scene.SceneEngine sceneEngine;
 
         @Override
         public void onCreate(SurfaceHolder surfaceHolder) {
             super.onCreate(surfaceHolder);
             setTouchEventsEnabled(true);
+            // Each engine has a scene of its own, as the daydream does.
+            scene = new Scene(1);
+            scene.onCreate();
+            sceneEngine = scene.onCreateEngine();
             sceneEngine.onCreate(surfaceHolder, isPreview());
             sceneEngine.onPreferenceChanged(""); // Update all preferences first time
             PreferenceManager.getDefaultSharedPreferences(LiveWallpaperService.this)
@@ -55,6 +45,8 @@ public class LiveWallpaperService extends WallpaperService {
             PreferenceManager.getDefaultSharedPreferences(LiveWallpaperService.this)
                     .unregisterOnSharedPreferenceChangeListener(this);
             sceneEngine.onDestroy();
+            // The engine is destroyed before the scene that created it.
+            scene.onDestroy();
             super.onDestroy();
         }
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
+import com.elvodex.ads.AdPrefs;
 import com.elvodex.ads.MyInterstitialAd;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,22 @@ public class AdsTest {
         assertTrue(System.currentTimeMillis() - at < 60000);
 
         openPreview(service);
+        assertEquals(1, shownCount());
+    }
+
+    @Test
+    public void homeEngineShowsNoInterstitialAfterAPreview() throws Exception {
+        LiveWallpaperService service = Robolectric.setupService(LiveWallpaperService.class);
+        LiveWallpaperService.SceneWallpaperEngine home = WallpaperHost.attach(service, false, 320, 470);
+        openPreview(service);
+        assertEquals(1, shownCount());
+
+        AdPrefs.setLastAdShownMillis(AdPrefs.INTERSTITIAL_AD_ID,
+                System.currentTimeMillis() - AdPrefs.INTERSTITIAL_DELAY_MILLIS);
+        BitmapSurfaceHolder holder = new BitmapSurfaceHolder(320, 470);
+        WallpaperHost.useSurfaceHolder(home, holder);
+        home.onSurfaceCreated(holder);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, shownCount());
     }
 
