@@ -41,9 +41,9 @@ public class AdManager extends Sprite {
 		return visible && isWithinBounds(event.getX(), event.getY());
 	}
 
+	/** Draws nothing; the scene updates this layer every frame. */
 	@Override
 	public void draw(Canvas c, float xOffset) {
-		update(xOffset);
 	}
 
 	@Override

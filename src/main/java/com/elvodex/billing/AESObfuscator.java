@@ -1,10 +1,11 @@
 package com.elvodex.billing;
 
-import java.nio.charset.StandardCharsets;
+import android.util.Base64;
+
+import java.io.UnsupportedEncodingException;
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
 import java.util.Arrays;
-import java.util.Base64;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -26,9 +27,9 @@ public class AESObfuscator {
 		String seed = packageName + deviceSecret;
 		if (sKey == null || seed.length() > 0) {
 			try {
-				byte[] hash = MessageDigest.getInstance("SHA-256").digest(seed.getBytes(StandardCharsets.UTF_8));
+				byte[] hash = MessageDigest.getInstance("SHA-256").digest(seed.getBytes("UTF-8"));
 				sKey = new SecretKeySpec(Arrays.copyOf(hash, 16), "AES");
-			} catch (GeneralSecurityException e) {
+			} catch (GeneralSecurityException | UnsupportedEncodingException e) {
 				throw new RuntimeException("Invalid environment", e);
 			}
 		}
@@ -46,9 +47,9 @@ public class AESObfuscator {
 		try {
 			Cipher cipher = Cipher.getInstance(CIPHER);
 			cipher.init(Cipher.ENCRYPT_MODE, sKey, new IvParameterSpec(IV));
-			byte[] data = cipher.doFinal((HEADER + original).getBytes(StandardCharsets.UTF_8));
-			return Base64.getEncoder().encodeToString(data);
-		} catch (GeneralSecurityException e) {
+			byte[] data = cipher.doFinal((HEADER + original).getBytes("UTF-8"));
+			return Base64.encodeToString(data, Base64.NO_WRAP);
+		} catch (GeneralSecurityException | UnsupportedEncodingException e) {
 			throw new RuntimeException("Invalid environment", e);
 		}
 	}
@@ -57,13 +58,15 @@ public class AESObfuscator {
 		try {
 			Cipher cipher = Cipher.getInstance(CIPHER);
 			cipher.init(Cipher.DECRYPT_MODE, sKey, new IvParameterSpec(IV));
-			String result = new String(cipher.doFinal(Base64.getDecoder().decode(obfuscated)), StandardCharsets.UTF_8);
+			String result = new String(cipher.doFinal(Base64.decode(obfuscated, Base64.DEFAULT)), "UTF-8");
 			if (!result.startsWith(HEADER)) {
 				throw new ValidationException("Header not found (invalid data or key): " + obfuscated);
 			}
 			return result.substring(HEADER.length());
 		} catch (GeneralSecurityException | IllegalArgumentException e) {
 			throw new ValidationException(e.getMessage() + ": " + obfuscated);
+		} catch (UnsupportedEncodingException e) {
+			throw new RuntimeException("Invalid environment", e);
 		}
 	}
 }

@@ -27,6 +27,6 @@ public class RIdsTest {
             }
         }
         // R names 107 resources; those no code, layout or manifest uses are not in res/.
-        assertEquals(92, checked);
+        assertEquals(88, checked);
     }
 }

@@ -49,12 +49,4 @@ final class WallpaperHost {
     static void useSurfaceHolder(WallpaperService.Engine engine, BaseSurfaceHolder holder) {
         ReflectionHelpers.setField(WallpaperService.Engine.class, engine, "mSurfaceHolder", holder);
     }
-
-    /**
-     * What isVisible() returns. Only the host sets it, and under Robolectric it never reports the
-     * engine visible (Display.getCommittedState() stays STATE_UNKNOWN).
-     */
-    static void setReportedVisible(WallpaperService.Engine engine, boolean visible) {
-        ReflectionHelpers.setField(WallpaperService.Engine.class, engine, "mReportedVisible", visible);
-    }
 }
