@@ -22,7 +22,11 @@ public class AdsTest {
 
     /** A preview engine's surface comes up, as when the user opens the wallpaper preview. */
     static void openPreview(LiveWallpaperService service) throws Exception {
-        LiveWallpaperService.SceneWallpaperEngine engine = WallpaperHost.attach(service, true, 320, 470);
+        createSurface(WallpaperHost.attach(service, true, 320, 470));
+    }
+
+    /** The engine's surface is made, as the system makes it. */
+    static void createSurface(LiveWallpaperService.SceneWallpaperEngine engine) {
         BitmapSurfaceHolder holder = new BitmapSurfaceHolder(320, 470);
         WallpaperHost.useSurfaceHolder(engine, holder);
         engine.onSurfaceCreated(holder);
@@ -56,10 +60,7 @@ public class AdsTest {
 
         AdPrefs.setLastAdShownMillis(AdPrefs.INTERSTITIAL_AD_ID,
                 System.currentTimeMillis() - AdPrefs.INTERSTITIAL_DELAY_MILLIS);
-        BitmapSurfaceHolder holder = new BitmapSurfaceHolder(320, 470);
-        WallpaperHost.useSurfaceHolder(home, holder);
-        home.onSurfaceCreated(holder);
-        shadowOf(Looper.getMainLooper()).idle();
+        createSurface(home);
         assertEquals(1, shownCount());
     }
 
