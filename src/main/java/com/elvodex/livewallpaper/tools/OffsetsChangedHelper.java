@@ -130,7 +130,7 @@ public class OffsetsChangedHelper {
 	}
 	
 	public boolean swipingToRightEdge() {
-		return ((mTargetOffsetX > getLastHomescreenScreenThreshold()) && (direction == DIR_RIGHT));
+		return (hasReliableHomescreenScreenCount() && (mTargetOffsetX > getLastHomescreenScreenThreshold()) && (direction == DIR_RIGHT));
 	}
 
 	private void setDirection() {

@@ -263,10 +263,14 @@ public class ResourceManager {
         TypedArray bitmapImages = resources.obtainTypedArray(resIdArray);
         Bitmap[] bitmapArray = new Bitmap[bitmapImages.length()];
         Bitmap bitmap;
-        for (int i = 0; i < bitmapImages.length(); i++) {
-            bitmap = loadBitmap(bitmapImages.getResourceId(i, -1), config,
-                    scaleDown, scaleValue);
-            bitmapArray[i] = bitmap;
+        try {
+            for (int i = 0; i < bitmapImages.length(); i++) {
+                bitmap = loadBitmap(bitmapImages.getResourceId(i, -1), config,
+                        scaleDown, scaleValue);
+                bitmapArray[i] = bitmap;
+            }
+        } finally {
+            bitmapImages.recycle();
         }
         return bitmapArray;
     }
