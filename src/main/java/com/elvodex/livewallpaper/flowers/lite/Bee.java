@@ -150,9 +150,8 @@ public class Bee extends AnimatedSprite implements
 	}
 
 	private void randomize() {
-		left = Utils.getRandomIntIn((int) -width,
-				(int) ResourceManager.BG_WIDTH);
-		top = Utils.getRandomIntIn(0, (int) ResourceManager.screenWidth / 2)
+		left = Utils.getRandomIntIn(-width, ResourceManager.BG_WIDTH);
+		top = Utils.getRandomIntIn(0, ResourceManager.screenWidth / 2)
 				+ (int) (50 * ResourceManager.scale); // on land
 	}
 

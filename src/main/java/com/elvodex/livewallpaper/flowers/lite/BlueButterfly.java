@@ -88,11 +88,10 @@ public class BlueButterfly extends AnimatedSprite implements
 	}
 
 	private void randomize() {
-		left = Utils.getRandomIntIn((int) -width,
-				(int) ResourceManager.BG_WIDTH);
+		left = Utils.getRandomIntIn(-width, ResourceManager.BG_WIDTH);
 		// The first spawn appears at a random height rather than below the screen.
-		top = Utils.getRandomIntIn(0, (int) ResourceManager.screenHeight
-				+ (int) height);
+		top = Utils.getRandomIntIn(0, ResourceManager.screenHeight
+				+ height);
 	}
 
 	// using post Delay, so check prefs just before it is called
@@ -113,8 +112,7 @@ public class BlueButterfly extends AnimatedSprite implements
 
 	public void startFlying() {
 		if (flyingState == NONE) {
-			left = Utils.getRandomIntIn((int) -width,
-					(int) ResourceManager.BG_WIDTH);
+			left = Utils.getRandomIntIn(-width, ResourceManager.BG_WIDTH);
 			// Starts just below the bottom edge.
 			top = ResourceManager.screenHeight + height;
 			flyingState = FLYING;

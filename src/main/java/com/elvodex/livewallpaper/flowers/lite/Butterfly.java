@@ -144,7 +144,7 @@ public class Butterfly extends AnimatedSprite implements Animation.AnimationList
      * is ever queued. The first spawn starts at once; later ones wait 2000 to 6999 ms.
      */
     public void resetFlying() {
-        if (Prefs.getEnableButterflies(context) == true) {
+        if (Prefs.getEnableButterflies(context)) {
             handler.removeCallbacks(startRandomFlyingRunnable);
 
             if (firstSpawn) {
@@ -175,7 +175,7 @@ public class Butterfly extends AnimatedSprite implements Animation.AnimationList
     public void stopFlying() {
         flyingState = NONE;
 
-        if (Prefs.getEnableButterflies(context) == true) {
+        if (Prefs.getEnableButterflies(context)) {
             handler.removeCallbacks(startRandomFlyingRunnable);
             // The next flight starts 0 to 4999 ms after this one ends.
             handler.postDelayed(startRandomFlyingRunnable, gen.nextInt(5000));

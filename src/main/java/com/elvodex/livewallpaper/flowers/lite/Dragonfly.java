@@ -176,7 +176,7 @@ public class Dragonfly extends AnimatedSprite implements Animation.AnimationList
     }
 
     public void resetFlying() {
-        if (Prefs.getEnableDragonflies(context) == true) {
+        if (Prefs.getEnableDragonflies(context)) {
             handler.removeCallbacks(startRandomFlyingRunnable);
 
             if (firstSpawn) {
@@ -229,7 +229,7 @@ public class Dragonfly extends AnimatedSprite implements Animation.AnimationList
     public void stopFlying() {
         flyingState = NONE;
 
-        if (Prefs.getEnableDragonflies(context) == true) {
+        if (Prefs.getEnableDragonflies(context)) {
             handler.removeCallbacks(startRandomFlyingRunnable);
             handler.postDelayed(startRandomFlyingRunnable, gen.nextInt(5000));
         }

@@ -62,7 +62,7 @@ public class Flower extends Sprite {
     }
 
     public void randomizeHeightOffset() {
-        float flowerHeight = (float) rm.flowerBitmaps[flowerType].getHeight();
+        float flowerHeight = rm.flowerBitmaps[flowerType].getHeight();
         // Pushes the flower down by 0 to 55% of its height. A 200 px bitmap shifts by between 0
         // and 110 px, so 45% to 100% of it shows above the bottom edge.
         heightOffset = flowerHeight - (Utils.getRandomFloat(MIN_HEIGHT_FACTOR,

@@ -48,7 +48,7 @@ public class LaunchActivity extends Activity {
         super.onCreate(icicle);
 
         // Nook builds go to NookMain instead of the system wallpaper screens.
-        if (Prefs.isBnSku(this) == true)
+        if (Prefs.isBnSku(this))
         {
             startActivity(new Intent(this, NookMain.class));
             finish();

@@ -64,7 +64,7 @@ public class MgFlowers extends Sprite
         // After a full cycle, subtract 360 and pick a new speed in 5..9.
         if (counter >= 360)
         {
-            counter = (int) (counter-360);
+            counter -= 360;
             randomizeCounterSpeed();
         }
     }

@@ -100,8 +100,7 @@ public class Prefs extends PreferenceActivity
         // 10 of them, so class tags over 13 characters are cut: "FlowersHD-BackgroundPicker"
         // becomes "FlowersHD-BackgroundPic".
         if (tag.length() > 23) {
-        	String concatTag = tag.substring(0, 23);
-        	tag = concatTag;
+        	tag = tag.substring(0, 23);
         }
         
         return tag;
@@ -124,7 +123,7 @@ public class Prefs extends PreferenceActivity
         // activity.
         getPreferenceManager().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
         
-        chooseBugs = (Preference) this.findPreference("choose_bugs");
+        chooseBugs = this.findPreference("choose_bugs");
         chooseBugs.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener()
         {           
             public boolean onPreferenceClick(Preference preference)
@@ -137,7 +136,7 @@ public class Prefs extends PreferenceActivity
             }
         });
         
-        chooseBackground = (Preference) this.findPreference("background");
+        chooseBackground = this.findPreference("background");
         chooseBackground.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener()
         {           
             public boolean onPreferenceClick(Preference preference)
@@ -149,7 +148,7 @@ public class Prefs extends PreferenceActivity
             }
         });
         
-        randomizeFlowers = (Preference) this.findPreference("randomize_flowers");
+        randomizeFlowers = this.findPreference("randomize_flowers");
         randomizeFlowers.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener()
         {           
             public boolean onPreferenceClick(Preference preference)
@@ -167,7 +166,7 @@ public class Prefs extends PreferenceActivity
             }
         });
         
-        getMore = (Preference) this.findPreference("get_more");
+        getMore = this.findPreference("get_more");
         getMore.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener()
         {
 			public boolean onPreferenceClick(Preference preference)
@@ -603,13 +602,13 @@ public class Prefs extends PreferenceActivity
     	switch (getButterflySpeed()) {
     	// Maps the speed list values 7, 25 and 15 to slow, fast and medium; any other value counts
     	// as medium.
-    	case 0x7:
+    	case 7:
     		f = BUG_SPEED_SLOW;
     		break;
-    	case 0x19:
+    	case 25:
     		f = BUG_SPEED_FAST;
     		break;
-    	case 0xf:
+    	case 15:
     	default:
 			f = BUG_SPEED_MEDIUM;
     	}

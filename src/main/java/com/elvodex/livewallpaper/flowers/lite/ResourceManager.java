@@ -217,10 +217,7 @@ public class ResourceManager {
         int newWidth = (int) (bitmapSize[0] * scaleValue);
         int newHeight = (int) (bitmapSize[1] * scaleValue);
 
-        int bmWidth = (int) (newWidth);
-        int bmHeight = (int) (newHeight);
-
-        Bitmap retBitmap = Bitmap.createBitmap(bmWidth, bmHeight, config);
+        Bitmap retBitmap = Bitmap.createBitmap(newWidth, newHeight, config);
 
         // Calculates the new scale based on the original image size.
         float ratioX = (float) newWidth / (float) src.getWidth();
@@ -262,12 +259,10 @@ public class ResourceManager {
             float scaleValue) throws OutOfMemoryError {
         TypedArray bitmapImages = resources.obtainTypedArray(resIdArray);
         Bitmap[] bitmapArray = new Bitmap[bitmapImages.length()];
-        Bitmap bitmap;
         try {
             for (int i = 0; i < bitmapImages.length(); i++) {
-                bitmap = loadBitmap(bitmapImages.getResourceId(i, -1), config,
+                bitmapArray[i] = loadBitmap(bitmapImages.getResourceId(i, -1), config,
                         scaleDown, scaleValue);
-                bitmapArray[i] = bitmap;
             }
         } finally {
             bitmapImages.recycle();
@@ -320,7 +315,7 @@ public class ResourceManager {
 
         // Scale factor relative to a 1280-pixel long side. For example, a 1920 max dimension gives
         // 1.5 and an 800 one gives 0.625.
-        scaleDownTo = ((float) maxDimension) / ((float) 1280);
+        scaleDownTo = (float) maxDimension / 1280;
     }
 
     private static void calculateMinMaxValues(Display display) {
