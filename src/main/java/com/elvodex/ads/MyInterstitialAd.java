@@ -64,7 +64,7 @@ public class MyInterstitialAd implements AdListener {
 				    	        FlurryUtils.logEvent("live_wallpaper_preview_interstitial_ad_shown");
 				    	        // The timestamp is saved before display() is called, and only on a
 				    	        // successful cache.
-				    	        AdPrefs.setLastAdShownMillis(3, System.currentTimeMillis());
+				    	        AdPrefs.setLastAdShownMillis(AdPrefs.INTERSTITIAL_AD_ID, System.currentTimeMillis());
 				    	        adview.display(); 
 				    	    }
 						}

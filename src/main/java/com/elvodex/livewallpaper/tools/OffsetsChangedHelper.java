@@ -45,7 +45,7 @@ public class OffsetsChangedHelper {
 
 		
 		// Set up the animation helpers
-		mAnimationHelper = new AnimationHelper(AHI_FACTOR, AHI_TENSION, 1);
+		mAnimationHelper = new AnimationHelper(AHI_FACTOR, AHI_TENSION, AHI_CYCLES);
 		mAnimationHelper.setDuration(AHI_DURATION);
 		mAnimationHelper.setCycleForever(false);
 		mAnimationHelper.setInterpolator(1);

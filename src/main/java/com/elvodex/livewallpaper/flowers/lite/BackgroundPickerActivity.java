@@ -29,13 +29,14 @@ public class BackgroundPickerActivity extends Activity {
 	int mScreenWidth = 0;
 	/**
 	 * Entries are background ids as stored in Prefs, not gallery positions. The lite list offers
-	 * ids 0 and 3 only.
+	 * the first spring and fall backgrounds only.
 	 */
 	private static final Integer[] mLiteBgIds = {
-			0, 3
+			Prefs.BG_SPRING_01, Prefs.BG_FALL_01
 	};
 	private static final Integer[] mProBgIds = {
-		0, 1, 2, 3, 4, 5
+		Prefs.BG_SPRING_01, Prefs.BG_SPRING_02, Prefs.BG_SPRING_03,
+		Prefs.BG_FALL_01, Prefs.BG_FALL_02, Prefs.BG_FALL_03
 	};
 	private Integer[] mSelectBgIds = null;
 	private int initialPosition = 0;
@@ -162,7 +163,7 @@ public class BackgroundPickerActivity extends Activity {
 					.obtainStyledAttributes(R.styleable.GalleryTheme);
 			// Item background from the first GalleryTheme attribute, or 0 if it is unset. The
 			// array is recycled because it is not read again.
-			GalItemBg = typArray.getResourceId(0, 0);
+			GalItemBg = typArray.getResourceId(R.styleable.GalleryTheme_android_galleryItemBackground, 0);
 			typArray.recycle();
 		}
 

@@ -85,10 +85,10 @@ public class Bee extends AnimatedSprite implements
 		bugSpeedFactorPref = Prefs.getBugSpeedFactor();
 		// 0 gives 0.75, 2 gives 1.5, anything else 1.0. It only affects hovering.
 		switch (bugSpeedFactorPref) {
-		case 0:
+		case Prefs.BUG_SPEED_SLOW:
 			speedFactor = 0.75f;
 			break;
-		case 2:
+		case Prefs.BUG_SPEED_FAST:
 			speedFactor = 1.5f;
 			break;
 		default:

@@ -80,10 +80,10 @@ public class Dragonfly extends AnimatedSprite implements Animation.AnimationList
 
         bugSpeedFactorPref = Prefs.getBugSpeedFactor();
         switch (bugSpeedFactorPref) {
-            case 0:
+            case Prefs.BUG_SPEED_SLOW:
                 speedFactor = 0.75f;
                 break;
-            case 2:
+            case Prefs.BUG_SPEED_FAST:
                 speedFactor = 1.5f;
                 break;
             default:

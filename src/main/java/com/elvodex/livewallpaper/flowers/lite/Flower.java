@@ -6,6 +6,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 
 import com.elvodex.ads.Sprite;
+import com.elvodex.scene.Scene;
 import com.elvodex.livewallpaper.tools.Timing;
 import com.elvodex.livewallpaper.tools.Utils;
 
@@ -41,7 +42,7 @@ public class Flower extends Sprite {
         super(context, rm, gen);
 
         // Cycles through 7 flower bitmaps, so flowerBitmaps needs at least 7 entries.
-        flowerType = listIndex % 7;
+        flowerType = listIndex % Scene.MAX_FLOWER_TYPES_COUNT;
         this.listIndex = listIndex;
 
         if (listIndex % 2 == 0) {

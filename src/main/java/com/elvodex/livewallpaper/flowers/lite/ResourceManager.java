@@ -14,6 +14,8 @@ import android.os.Build;
 import android.view.Display;
 import android.view.WindowManager;
 
+import com.elvodex.scene.Scene;
+
 import java.lang.reflect.Method;
 
 public class ResourceManager {
@@ -38,7 +40,7 @@ public class ResourceManager {
     public Bitmap[] beeBitmaps = new Bitmap[4];
     public Bitmap[] dragonFlyBitmaps = new Bitmap[4];
     public Bitmap[] blueButterflyBitmaps = new Bitmap[4];
-    public Bitmap[] flowerBitmaps = new Bitmap[7];
+    public Bitmap[] flowerBitmaps = new Bitmap[Scene.MAX_FLOWER_TYPES_COUNT];
 
     private int lastBgType;
 
@@ -115,28 +117,28 @@ public class ResourceManager {
         backgroundBitmap = unloadBitmap(backgroundBitmap);
         System.gc();
         switch (Prefs.getBackground(this.context)) {
-            case 0:
+            case Prefs.BG_SPRING_01:
                 // Backgrounds use RGB_565, which keeps no alpha (see the warning above).
                 backgroundBitmap = loadBitmap(R.drawable.bg_spring_01,
                         FAST_BITMAP_CONFIG, true, 1);
                 break;
-            case 1:
+            case Prefs.BG_SPRING_02:
                 backgroundBitmap = loadBitmap(R.drawable.bg_spring_02,
                         FAST_BITMAP_CONFIG, true, 1);
                 break;
-            case 2:
+            case Prefs.BG_SPRING_03:
                 backgroundBitmap = loadBitmap(R.drawable.bg_spring_03,
                         FAST_BITMAP_CONFIG, true, 1);
                 break;
-            case 3:
+            case Prefs.BG_FALL_01:
                 backgroundBitmap = loadBitmap(R.drawable.bg_fall_01,
                         FAST_BITMAP_CONFIG, true, 1);
                 break;
-            case 4:
+            case Prefs.BG_FALL_02:
                 backgroundBitmap = loadBitmap(R.drawable.bg_fall_02,
                         FAST_BITMAP_CONFIG, true, 1);
                 break;
-            case 5:
+            case Prefs.BG_FALL_03:
                 backgroundBitmap = loadBitmap(R.drawable.bg_fall_03,
                         FAST_BITMAP_CONFIG, true, 1);
                 break;
@@ -162,15 +164,15 @@ public class ResourceManager {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPreferredConfig = config;
             options.inDither = false;
-            // Only 100 and 200 load flowers. Any other type leaves them null, so the check above
+            // Only the spring and fall types load flowers. Any other type leaves them null, so the check above
             // fires again on the next call.
             switch (Prefs.getBgType()) {
-                case 100:
+                case Prefs.BG_TYPE_SPRING:
                     bgFlowers = loadBitmap(R.drawable.bg_flowers_spring, config, true, 1);
                     mgFlowers = loadBitmap(R.drawable.mg_flowers_spring, config, true, 1);
                     flowerBitmaps = loadBitmaps(R.array.fs_images, config, true, 1);
                     break;
-                case 200:
+                case Prefs.BG_TYPE_FALL:
                     bgFlowers = loadBitmap(R.drawable.bg_flowers_fall, config, true, 1);
                     mgFlowers = loadBitmap(R.drawable.mg_flowers_fall, config, true, 1);
                     flowerBitmaps = loadBitmaps(R.array.ff_images, config, true, 1);
