@@ -18,7 +18,7 @@ public abstract class Sprite implements ISprite {
 	protected static final String LOGTAG = "Sprite";
 	
 	static final int MAX_ALPHA_INT = 255;
-	static final int DEFAULT_ANIMATION_FPS = 40;
+	static final int DEFAULT_ANIMATION_FRAME_MILLIS = 40;
 	static final float DEFAULT_SCALE = 1.0f;
 	static final float DEFAULT_ROTATION = 0;
 	/**

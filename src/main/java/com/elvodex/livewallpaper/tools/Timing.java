@@ -9,7 +9,7 @@ public class Timing {
 	// Frames taking at least this long (in ms) count as running slow
 	public static final int TARGET_FPS_PER_FRAME_MS = 100; 
 	public static final int MAX_TIME_TO_DRAW = 500; // The maximum amount of time to let draw (in ms)
-	public static final int DEFAULT_ANIMATION_FPS = 40;
+	public static final int DEFAULT_ANIMATION_FRAME_MILLIS = 40;
 
 
 	

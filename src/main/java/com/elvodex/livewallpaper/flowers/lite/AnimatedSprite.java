@@ -10,15 +10,14 @@ import java.util.Random;
 public abstract class AnimatedSprite extends Sprite {
 
 	// every X ms go forward in the animation
-	static final int DEFAULT_ANIMATION_FPS = 40;
+	static final int DEFAULT_ANIMATION_FRAME_MILLIS = 40;
 	protected int index = 0;
 	/**
-	 * Despite the name, this is the minimum gap in ms between frames: 40 ms allows at most 25
-	 * frames per second.
+	 * The minimum gap in ms between frames: 40 ms allows at most 25 frames per second.
 	 */
-	protected int animationFps = DEFAULT_ANIMATION_FPS;
+	protected int animationFrameMillis = DEFAULT_ANIMATION_FRAME_MILLIS;
 	protected int numFrames;
-	public Animation.AnimationListener animationLister = null; // call end
+	public Animation.AnimationListener animationListener = null; // call end
 																		// animation
 	// from update()
 
@@ -33,7 +32,7 @@ public abstract class AnimatedSprite extends Sprite {
 	 */
 	public void initAnimationParams(
 			Animation.AnimationListener animationListener, int num) {
-		animationLister = animationListener;
+		this.animationListener = animationListener;
 		numFrames = num;
 	}
 
@@ -45,7 +44,7 @@ public abstract class AnimatedSprite extends Sprite {
 
 		long timeNow = System.currentTimeMillis();
 		// want animation to proceed regardless of update periods
-		if (timeNow - savedTime >= animationFps) {
+		if (timeNow - savedTime >= animationFrameMillis) {
 			// At most one frame is advanced per update, so long update gaps slow the animation
 			// rather than skip frames.
 			index++;
@@ -55,7 +54,7 @@ public abstract class AnimatedSprite extends Sprite {
 		// The listener must be set before any animated update. It is expected to bring index back
 		// below numFrames, or it fires on every update.
 		if (index >= numFrames) {
-			animationLister.onAnimationEnd(null);
+			animationListener.onAnimationEnd(null);
 		}
 	}
 

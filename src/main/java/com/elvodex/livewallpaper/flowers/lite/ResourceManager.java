@@ -204,12 +204,12 @@ public class ResourceManager {
             } else {
                 scaleValue = scaleDownTo;
             }
-            bitmap = createSmallerBitmap2(bitmap, resId, scaleValue, config);
+            bitmap = createSmallerBitmap(bitmap, resId, scaleValue, config);
         }
         return bitmap;
     }
 
-    public static Bitmap createSmallerBitmap2(Bitmap src, int resId,
+    public static Bitmap createSmallerBitmap(Bitmap src, int resId,
             float scaleValue, Bitmap.Config config) {
         // The target size comes from the resource's unscaled bounds, not from src. The header is
         // decoded a second time for this.
