@@ -164,8 +164,8 @@ public class ResourceManager {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPreferredConfig = config;
             options.inDither = false;
-            // Only the spring and fall types load flowers. Any other type leaves them null, so the check above
-            // fires again on the next call.
+            // Only the spring and fall types load flowers. Any other type leaves them null, so the
+            // check above fires again on the next call.
             switch (Prefs.getBgType()) {
                 case Prefs.BG_TYPE_SPRING:
                     bgFlowers = loadBitmap(R.drawable.bg_flowers_spring, config, true, 1);
